@@ -1,0 +1,4 @@
+package com.evretra.app.models;
+
+public class ProgressItem {
+}
