@@ -31,7 +31,7 @@ public class YoutubeActivity extends AppCompatActivity {
 
     PlaylistsFragment fragment = new PlaylistsFragment();
     // Shows the channel's playlists in ytContainerFrame as soon as the activity is created.
-    replaceFragment(R.id.ytContainerFrame, PlaylistsFragment.newInstance(Config.CHANNEL_ID,""),null, null);
+    replaceFragment(R.id.ytContainerFrame, PlaylistsFragment.newInstance(Config.CHANNEL_ID,""),"playlists", null);
 
   }
 

@@ -123,7 +123,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(item.context, PostListActivity.class);
-                            intent.putExtra("category", item.sectionsItem.getCategoryId());
+                            intent.putExtra("category", item.sectionsItem.getCategoryId() + "");
                             intent.putExtra("category_name", item.sectionsItem.getTitle() + "");
                             item.context.startActivity(intent);
                         }

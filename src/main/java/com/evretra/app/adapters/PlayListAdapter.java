@@ -38,7 +38,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.post_list_2, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.post_list_2, parent, false);
         return new PlayListViewHolder(view);
     }
 

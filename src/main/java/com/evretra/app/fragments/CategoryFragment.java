@@ -23,7 +23,7 @@ import com.evretra.app.ItemOffsetDecoration;
 import com.evretra.app.PostListActivity;
 import com.evretra.app.R;
 import com.evretra.app.adapters.CategoryAdapter;
-import com.evretra.app.adapters.RecyclerTouchListener;
+import com.evretra.app.others.RecyclerTouchListener;
 import com.evretra.app.database.CategoryDatabase;
 import com.evretra.app.models.category.Category;
 import com.evretra.app.network.ApiClient;

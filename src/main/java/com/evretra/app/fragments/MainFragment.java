@@ -74,15 +74,10 @@ public class MainFragment extends Fragment {
         fetchTabs();
         Log.e("Tab count",""+Config.tab_ids.size());
         viewPager = (ViewPager) view.findViewById(R.id.viewPager_main);
-        // The flag is application-wide, so the pager is set up only while it is unset, not once
-        // per fragment instance.
-        if (!MainApplication.isMainFragmentLoaded) {
-            if (!_hasLoadedOnce) {
-                setupViewPager();
-                MainApplication.isMainFragmentLoaded = true;
-                _hasLoadedOnce = true;
-            }
-        }
+        // Every new view gets its pager set up, since a view made again has no adapter.
+        setupViewPager();
+        MainApplication.isMainFragmentLoaded = true;
+        _hasLoadedOnce = true;
         gradientStart = (View) view.findViewById(R.id.gradientStart);
         gradientEnd = (View) view.findViewById(R.id.gradientEnd);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout_main);

@@ -187,7 +187,7 @@ public class PostListFragment extends Fragment {
                     Intent intent = new Intent(getContext(), DetailActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("ARG_POSTID", postItem.getId());
-                    if (postItem.getBetterFeaturedImage()!=null && postItem.getBetterFeaturedImage().getSourceUrl() != null)
+                    if (postItem.getBetterFeaturedImage()!=null && postItem.getBetterFeaturedImage().getPostThumbnail() != null)
                         intent.putExtra("ARG_IMAGE", postItem.getBetterFeaturedImage().getPostThumbnail());
                     intent.putExtra("ARG_TITLE", postItem.getTitle().getRendered());
                     intent.putExtra("ARG_DATESTRING", postItem.getDate());

@@ -213,7 +213,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
                         postList.addAll(response);
                     }
                     itemsList.addAll(postList);
-                    adapter.notifyItemInserted(itemsList.size());
+                    adapter.notifyDataSetChanged();
                     if (sliderPosts.size() > 0) {
                         setCarouselView();
                     }

@@ -157,7 +157,7 @@ public class VideoListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MPlaylistVideos> call, Throwable t) {
-
+                isLoading = false;
             }
         });
 

@@ -86,6 +86,7 @@ public class PostsWidget extends AppWidgetProvider {
 
         Intent activityIntent = new Intent(context, DetailActivity.class);
         PendingIntent activityPendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setRemoteAdapter(R.id.listView, new Intent(context, ListViewWidgetService.class));
         remoteViews.setPendingIntentTemplate(R.id.listView, activityPendingIntent);
 
         return remoteViews;

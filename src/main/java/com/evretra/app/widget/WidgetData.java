@@ -1,10 +1,13 @@
 package com.evretra.app.widget;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.evretra.app.R;
 import com.evretra.app.models.post.Post;
 import com.evretra.app.network.ApiClient;
 import com.evretra.app.network.ApiInterface;
@@ -102,7 +105,7 @@ public class WidgetData {
                     Toast.makeText(context, "Loaded "+ response.body().size(), Toast.LENGTH_LONG).show();
 
                     try {
-                        JSONArray jsonArray = new JSONArray(json);
+                        JSONArray jsonArray = new JSONArray();
                         if (jsonArray.length() == 0) {
                             for (int i = 0; i < 10 && i < response.body().size(); i++) {
                                 JSONObject jsonObject = new JSONObject();
@@ -112,6 +115,9 @@ public class WidgetData {
                                 jsonArray.put(jsonObject);
                             }
                             preferences.edit().putString(JSON_KEY, jsonArray.toString()).apply();
+                            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                            manager.notifyAppWidgetViewDataChanged(manager.getAppWidgetIds(
+                                    new ComponentName(context, PostsWidget.class)), R.id.listView);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

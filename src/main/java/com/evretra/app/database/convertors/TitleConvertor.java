@@ -17,7 +17,7 @@ public class TitleConvertor {
 
     @TypeConverter
     public static String fromTitle(Title title) {
-        return title.getRendered();
+        return title == null ? null : title.getRendered();
     }
 
 }

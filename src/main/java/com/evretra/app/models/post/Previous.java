@@ -1,0 +1,14 @@
+package com.evretra.app.models.post;
+
+public class Previous {
+    private int id;
+    private String slug;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getSlug() {
+        return slug;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry serves: the view that holds an ad's
+// main image or video (empty here, as the stand-in never fills).
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
