@@ -42,12 +42,22 @@ public class StartApp {
         }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap)); // the first drawing starts the lists' layout animations
+        settle(decor);
         decor.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to target/screen.png; texts on screen:");
         printTexts(decor);
+    }
+
+    // A drawing outside the frame loop does not advance view animations: end them, as time would.
+    private static void settle(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                settle(((ViewGroup) view).getChildAt(i));
     }
 
     private static void printTexts(View view) {
