@@ -29,7 +29,7 @@ import org.jsoup.Jsoup;
 public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   private List<PostsItem> mList;
-  private List<String> categories;
+  private List<PostsItem> categories;
   private String cat;
   private Context context;
   private int type;
@@ -52,7 +52,7 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
    * mList stays null here. Only CATEGORY_LIST_TYPE binds without reading mList, so ltype needs to
    * be that value.
    */
-  public HorizontalRecyclerAdapter(List<String> categoryList, Context context, int ltype){
+  public HorizontalRecyclerAdapter(List<PostsItem> categoryList, Context context, int ltype){
     categories = categoryList;
     type = ltype;
     this.context = context;
@@ -108,7 +108,7 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         break;
       case CATEGORY_LIST_TYPE :
         CategoryViewHolder cHolder = (CategoryViewHolder) holder;
-        cHolder.textView.setText("Something");
+        cHolder.textView.setText(categories.get(position).getTitle());
         break;
       default:
         CellViewHolder vHolder = (CellViewHolder) holder;

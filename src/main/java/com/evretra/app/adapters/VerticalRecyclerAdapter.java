@@ -162,9 +162,9 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 CategoryListViewHolder catHolder = (CategoryListViewHolder) holder;
                 catHolder.recyclerView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-                layoutManager.setOrientation(RecyclerView.VERTICAL);
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 catHolder.recyclerView.setLayoutManager(layoutManager);
-                adapter = new HorizontalRecyclerAdapter( null,mContext,7);
+                adapter = new HorizontalRecyclerAdapter((List<PostsItem>) sectionsItem.get(position),mContext,7);
                 catHolder.recyclerView.setAdapter(adapter);
                 catHolder.recyclerView.scheduleLayoutAnimation();
                 break;
@@ -174,6 +174,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 final CellViewHolder defaultCellViewHolder = (CellViewHolder) holder;
                 defaultCellViewHolder.textView.setText(sections_item.getTitle());
                 if (sections_item.getImage() != null) {
+                    defaultCellViewHolder.imageView.setVisibility(View.VISIBLE);
                     Glide.with(context).load(sections_item.getImage()).into(defaultCellViewHolder.imageView);
                 } else {
                     defaultCellViewHolder.imageView.setVisibility(View.GONE);
@@ -203,10 +204,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         context.startActivity(intent);
                     }
                 });
-                if (sections_item.getCategoryId() < 0) {
-                    defaultCellViewHolder.button.setVisibility(View.INVISIBLE);
-                    defaultCellViewHolder.button.setClickable(false);
-                }
+                defaultCellViewHolder.button.setVisibility(sections_item.getCategoryId() < 0 ? View.INVISIBLE : View.VISIBLE);
                 lastSeenFirstPosition = listPosition.get(position, 0);
                 if (lastSeenFirstPosition >= 0) {
                     defaultCellViewHolder.mRecyclerView.scrollToPosition(lastSeenFirstPosition);
@@ -218,6 +216,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 final CellViewHolder cellViewHolder = (CellViewHolder) holder;
                 cellViewHolder.textView.setText(listSection.getTitle());
                 if (listSection.getImage() != null) {
+                    cellViewHolder.imageView.setVisibility(View.VISIBLE);
                     Glide.with(context).load(listSection.getImage()).into(cellViewHolder.imageView);
                 } else {
                     cellViewHolder.imageView.setVisibility(View.GONE);
@@ -246,10 +245,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         context.startActivity(intent);
                     }
                 });
-                if (listSection.getCategoryId() < 0) {
-                    cellViewHolder.button.setVisibility(View.INVISIBLE);
-                    cellViewHolder.button.setClickable(false);
-                }
+                cellViewHolder.button.setVisibility(listSection.getCategoryId() < 0 ? View.INVISIBLE : View.VISIBLE);
                 lastSeenFirstPosition = listPosition.get(position, 0);
                 if (lastSeenFirstPosition >= 0) {
                     cellViewHolder.mRecyclerView.scrollToPosition(lastSeenFirstPosition);

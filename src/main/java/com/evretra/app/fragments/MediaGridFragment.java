@@ -59,6 +59,7 @@ public class MediaGridFragment extends Fragment {
     private ItemAdapter footerAdapter;
     private FastItemAdapter<GridItem> fastItemAdapter;
     private GetMedia getMedia;
+    private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
     private boolean loadForcefully;
 
     public MediaGridFragment() {
@@ -89,8 +90,10 @@ public class MediaGridFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                currentPageNo = 1;
-                new sendRequest().execute();
+                fastItemAdapter.clear();
+                images.clear();
+                currentPageNo = 0;
+                endlessRecyclerOnScrollListener.resetPageCount();
             }
         });
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent),
@@ -122,14 +125,14 @@ public class MediaGridFragment extends Fragment {
             }
         });
 
-        EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener() {
+        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(footerAdapter) {
             @Override
             public void onLoadMore(int currentPage) {
 
                 footerAdapter.clear();
                 footerAdapter.add(new ProgressItem().withEnabled(false));
                 currentPageNo++;
-                if (currentPage <= totalPageCount) {
+                if (currentPageNo == 1 || currentPageNo <= totalPageCount) {
                     new sendRequest().execute();
                 } else {
                     footerAdapter.clear();
@@ -147,6 +150,8 @@ public class MediaGridFragment extends Fragment {
             public void onSuccessful(List<Media> mediaList, int totalMediaCount, int totalPageCount) {
                 MediaGridFragment.this.totalPageCount = totalPageCount;
                 MediaGridFragment.this.totalMediaCount = totalMediaCount;
+                footerAdapter.clear();
+                noPostsLayout.setVisibility(View.GONE);
                 for (Media media : mediaList) {
                     fastItemAdapter.add(new GridItem(media, getActivity()));
                     images.add(media.getSourceUrl());

@@ -212,7 +212,7 @@ public class MixedContentFragment extends Fragment {
                 }
                 sectionsItemList.addAll(sectionsItems);
                 sectionsItemList.add(ADD_SECTIONS);
-                adapter.notifyItemChanged(sectionsItemList.size());
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -221,6 +221,7 @@ public class MixedContentFragment extends Fragment {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 sectionsItemList.add(ADD_SECTIONS);
+                adapter.notifyDataSetChanged();
             }
         });
         getSectionItem.execute();
@@ -292,11 +293,11 @@ public class MixedContentFragment extends Fragment {
             public void onSuccess(Setting setting) {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
-                    swipeRefreshLayout.setEnabled(false);
                 }
                 sectionsItemList.add(setting.getCategories());
                 sectionsItemList.addAll(setting.getSections());
                 adapter.notifyDataSetChanged();
+                new fetchSectionsFromDatabase().execute();
             }
 
             @Override
