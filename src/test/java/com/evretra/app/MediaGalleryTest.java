@@ -91,6 +91,7 @@ public class MediaGalleryTest {
         files.clear();
         tap(0, files);
         assertEquals(FILES, files);
+        assertEquals(View.GONE, gallery().findViewById(R.id.noPostsFound).getVisibility());
     }
 
     @Test
