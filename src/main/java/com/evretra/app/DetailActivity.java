@@ -179,7 +179,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
     @Override
     public void onBackPressed() {
-        Boolean isOpenedFromNoti = getIntent().getExtras().getBoolean("FROM_NOTI");
+        boolean isOpenedFromNoti = getIntent().getBooleanExtra("FROM_NOTI", false);
         if (isOpenedFromNoti) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -227,6 +227,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             public void onSuccess(Post post) {
                 loadingView.setVisibility(View.GONE);
                 currentpost = post;
+                postId = post.getId();
                 loadPartialData(post);
                 writeWebView(post);
             }
@@ -330,10 +331,11 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         if (title != null)
             titleView.setText(Jsoup.parse(title).text());
         if (dateAuthorString != null) {
-            DateFormat simpleformat = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH);
+            DateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             try {
                 Date formatteddate = simpleformat.parse(dateAuthorString);
-                authorDateView.setText(getString(R.string.posted_on_meta, formatteddate.toString()));
+                authorDateView.setText(getString(R.string.posted_on_meta,
+                        new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa", Locale.ENGLISH).format(formatteddate)));
             } catch (ParseException e) {
                 e.printStackTrace();
                 authorDateView.setText(getString(R.string.posted_on_meta, dateAuthorString));
@@ -528,7 +530,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         if (currentpost != null) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, currentpost.getTitle().getRendered()+"\n"
+            sendIntent.putExtra(Intent.EXTRA_TEXT, Jsoup.parse(currentpost.getTitle().getRendered()).text()+"\n"
                     +currentpost.getLink()+"\n\nDownload Free App: https://www.newsreader.example/app/");
             sendIntent.setType("text/plain");
             startActivity(sendIntent);
