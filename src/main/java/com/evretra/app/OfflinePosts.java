@@ -192,6 +192,7 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
     @Override
     public boolean itemTouchOnMove(int oldPosition, int newPosition) {
         DragDropUtil.onMove(itemAdapter, oldPosition, newPosition);
+        postList.add(newPosition, postList.remove(oldPosition));
         return true;
     }
 
