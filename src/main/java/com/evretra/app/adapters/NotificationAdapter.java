@@ -51,15 +51,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notificationViewHolder.textView.setText(notifications.get(position).getTitle());
         notificationViewHolder.timestampView.setText(notifications.get(position).getTimestamp());
         int type = notifications.get(position).getType() - 1;
-        try{
-            notificationViewHolder.notificationType.setText(mContext.getResources().getStringArray(R.array.notification_type)[type]);
-
-        }catch (ArrayIndexOutOfBoundsException e)
-        {
-            notificationViewHolder.notificationType.setVisibility(View.GONE);
-        }
+        String[] types = mContext.getResources().getStringArray(R.array.notification_type);
+        notificationViewHolder.notificationType.setVisibility(type >= 0 && type < types.length ? View.VISIBLE : View.GONE);
+        if (type >= 0 && type < types.length)
+            notificationViewHolder.notificationType.setText(types[type]);
         if (notifications.get(position).getImg() != null) {
             Glide.with(mContext).load(notifications.get(position).getImg()).into(notificationViewHolder.imageView);
+        } else {
+            Glide.with(mContext).clear(notificationViewHolder.imageView);
         }
     }
 

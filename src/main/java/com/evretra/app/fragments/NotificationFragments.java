@@ -142,9 +142,9 @@ public class NotificationFragments extends Fragment implements RecyclerItemTouch
             for (Notification noti : notificationsList) {
                 Log.e("Notification", "ID: " + noti.getId());
             }
-            // The range starts where the new rows begin: with 0 rows before and 3 loaded, it is
-            // start 0, count 3; an empty result gives count 0.
-            adapter.notifyItemRangeChanged(notificationsList.size() - all.size(), all.size());
+            // The inserted range starts where the new rows begin: with 0 rows before and 3 loaded,
+            // it is start 0, count 3; an empty result gives count 0.
+            adapter.notifyItemRangeInserted(notificationsList.size() - all.size(), all.size());
             // The refresh spinner is cleared only if a pull started it, which covers both the
             // initial load and a refresh.
             if (swipeRefreshLayout.isRefreshing())
