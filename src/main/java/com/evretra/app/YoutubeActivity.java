@@ -18,6 +18,8 @@ public class YoutubeActivity extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    setTheme(Config.themes[getSharedPreferences(Config.DEF_SHAREF_PREF, MODE_PRIVATE).getInt("arg_theme_color", 0)]);
+    Config.switchLayoutDirection(getApplicationContext());
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_youtube);

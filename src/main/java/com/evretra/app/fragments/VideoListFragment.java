@@ -44,6 +44,7 @@ public class VideoListFragment extends Fragment {
     String PLAYLIST_ID = "PLbMVogVj5nJQDqoiKtMDO1UK33uV-VEE3";
     RecyclerView recyclerView;
     boolean isLoading;
+    EndlessRecyclerViewScrollListener scrollListener;
     List<ItemsItem> items = new ArrayList<>();
     public VideoListFragment() {
         // Required empty public constructor
@@ -85,7 +86,7 @@ public class VideoListFragment extends Fragment {
         recyclerView.setLayoutAnimation(animation);
         recyclerView.scheduleLayoutAnimation();
 
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+        recyclerView.addOnScrollListener(scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -158,6 +159,7 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onFailure(Call<MPlaylistVideos> call, Throwable t) {
                 isLoading = false;
+                scrollListener.pageFailed();
             }
         });
 

@@ -46,6 +46,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
     }
 
+    /** The asked page did not arrive: the next scroll near the end asks for it again. */
+    public void pageFailed() {
+        currentPage--;
+        loading = false;
+    }
+
     /** The number of rows that are content; subclasses leave out rows such as a footer. */
     protected int getContentItemCount(RecyclerView view, int itemCount) {
         return itemCount;
