@@ -61,6 +61,7 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(Config.themes[getSharedPreferences(Config.DEF_SHAREF_PREF, MODE_PRIVATE).getInt("arg_theme_color", 0)]);
         Config.switchLayoutDirection(getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_posts);

@@ -106,14 +106,13 @@ public class NotificationsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(refresh.isRefreshing());
         // Robolectric does not draw, so the spinner's view animation never reports its end: report it as drawing would.
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
         for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i) instanceof ImageView) {
-                Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                end.setAccessible(true);
-                end.invoke(refresh.getChildAt(i));
-            }
+            if (refresh.getChildAt(i) instanceof ImageView) end.invoke(refresh.getChildAt(i));
         }
         Helpers.waitUntil("4 rows", () -> list.getChildCount() == 4);
+        assertEquals(4, list.getAdapter().getItemCount());
 
         String[] titles = {"No data", "A message", "Market prices", "New post"};
         String[] types = {null, "Message", "Web", "Post"};
@@ -157,20 +156,23 @@ public class NotificationsTest {
         receive(3, "Message", MESSAGE);
         MainActivity activity = Helpers.start(MainActivity.class, Helpers.intent(MainActivity.class));
         RecyclerView list = openList(activity, 3);
-        while (Helpers.nextStarted() != null) ;
-
         list.getChildAt(2).performClick();
-        Intent detail = Helpers.nextStarted();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(125, detail.getIntExtra(DetailActivity.ARG_POSTID, 0));
-
+        assertPost(Helpers.nextStarted());
         list.getChildAt(1).performClick();
-        Intent web = Helpers.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://example.org/market", web.getDataString());
-
+        assertWeb(Helpers.nextStarted());
         list.getChildAt(0).performClick();
         assertDialog("Rain", "Storm tonight");
+    }
+
+    private static Intent assertPost(Intent detail) {
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(125, detail.getIntExtra(DetailActivity.ARG_POSTID, 0));
+        return detail;
+    }
+
+    private static void assertWeb(Intent web) {
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://example.org/market", web.getDataString());
     }
 
     private static void assertDialog(String title, String message) throws Exception {
@@ -191,18 +193,13 @@ public class NotificationsTest {
     @Test
     public void anOpenedPushFollowsItsType() throws Exception {
         open(POST);
-        Intent detail = Helpers.nextStarted();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(125, detail.getIntExtra(DetailActivity.ARG_POSTID, 0));
+        Intent detail = assertPost(Helpers.nextStarted());
         assertTrue(detail.getBooleanExtra("FROM_NOTI", false));
-        DetailActivity post = Helpers.start(DetailActivity.class, detail);
-        post.onBackPressed();
+        Helpers.start(DetailActivity.class, detail).onBackPressed();
         assertEquals(MainActivity.class.getName(), Helpers.nextStarted().getComponent().getClassName());
 
         open(WEB);
-        Intent web = Helpers.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://example.org/market", web.getDataString());
+        assertWeb(Helpers.nextStarted());
 
         open(MESSAGE);
         Intent main = Helpers.nextStarted();
