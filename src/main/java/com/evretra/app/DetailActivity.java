@@ -349,10 +349,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             @Override
             public void onClick(View v) {
                 if (currentpost != null) {
-                    Intent intent = new Intent(getApplicationContext(), CommentActivity.class);
+                    Intent intent = new Intent(DetailActivity.this, CommentActivity.class);
                     if (currentpost.getComment_status().equals("open"))
                         intent.putExtra("allow_comments", true);
-                    intent.putExtra("comment_post", postId);
+                    intent.putExtra("comment_post", currentpost.getId());
                     startActivity(intent);
                 }
 
@@ -386,10 +386,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             @Override
             public void onClick(View v) {
                 if (currentpost != null) {
-                    Intent intent = new Intent(getApplicationContext(), CommentActivity.class);
+                    Intent intent = new Intent(DetailActivity.this, CommentActivity.class);
                     if (currentpost.getComment_status().equals("open"))
                         intent.putExtra("allow_comments", true);
-                    intent.putExtra("comment_post", postId);
+                    intent.putExtra("comment_post", currentpost.getId());
                     startActivity(intent);
                 }
 
@@ -444,10 +444,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             case R.id.action_comment:
                 if (currentpost == null)
                     break;
-                Intent intent = new Intent(getApplicationContext(), CommentActivity.class);
+                Intent intent = new Intent(DetailActivity.this, CommentActivity.class);
                 if (currentpost.getComment_status().equals("open"))
                     intent.putExtra("allow_comments", true);
-                intent.putExtra("comment_post", postId);
+                intent.putExtra("comment_post", currentpost.getId());
                 startActivity(intent);
                 break;
             case R.id.action_save:

@@ -60,13 +60,12 @@ public class CommentItemAdapter extends AbstractItem<CommentItemAdapter, Comment
   public void bindView(CommentItemAdapter.ViewHolder holder, List<Object> payloads) {
     super.bindView(holder, payloads);
     if(time != null){
-      // Only strings that match this English pattern are reformatted, and they are then shown
-      // through Date.toString(). Any other string is shown unchanged. A null time leaves the
-      // timestamp view untouched.
-      DateFormat df = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH);
+      // The site's "2024-05-01T10:00:00" is shown in the device's own date format. Any other
+      // string is shown unchanged. A null time leaves the timestamp view untouched.
+      DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
       try {
         Date resultdate = df.parse(time);
-        holder.timeStamp.setText(resultdate.toString());
+        holder.timeStamp.setText(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(resultdate));
       } catch (ParseException e) {
         e.printStackTrace();
         holder.timeStamp.setText(time);
