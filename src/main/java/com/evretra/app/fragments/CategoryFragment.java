@@ -200,7 +200,7 @@ public class CategoryFragment extends Fragment {
                         categories.addAll(newCategories);
                         adapter.notifyDataSetChanged();
                     }
-                    newCategories.clear();
+                    new addToDatabase().execute(newCategories);
                 }
             }
 
@@ -255,6 +255,7 @@ public class CategoryFragment extends Fragment {
                 totalPage = 1;
 
                 categories.addAll(list);
+                adapter.notifyDataSetChanged();
                 Toast.makeText(getActivity(), "Size: " + list.size(), Toast.LENGTH_SHORT).show();
                 Log.e("Category Database","Setup complete");
             }
@@ -263,12 +264,6 @@ public class CategoryFragment extends Fragment {
 
 
     public class addToDatabase extends AsyncTask<List<Category>, Integer, Void> {
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            new fetchFromDatabase().execute();
-        }
 
         @Override
         protected Void doInBackground(List<Category>... lists) {
@@ -331,6 +326,8 @@ public class CategoryFragment extends Fragment {
         // isActive follows the resumed state, so callbacks only touch views while the fragment is
         // in the foreground.
         isActive = true;
+        // Shown from MainActivity's menu, where no visibility hint arrives: the first load starts here
+        if (!_hasLoadedOnce) setUserVisibleHint(true);
     }
 
     @Override

@@ -80,17 +80,19 @@ public class TagsFragment extends Fragment {
         cats.enqueue(new Callback<List<Tag>>() {
             @Override
             public void onResponse(Call<List<Tag>> call, Response<List<Tag>> response) {
+                loadingLayout.setVisibility(View.GONE);
+                sendMoreReq = true;
                 if (response.isSuccessful()) {
-                    loadingLayout.setVisibility(View.GONE);
-                    sendMoreReq = true;
-                    totalPage = Integer.parseInt(response.headers().get("x-wp-totalpages"));
-                    totalTags = Integer.parseInt(response.headers().get("x-wp-total"));
+                    totalPage = ApiClient.header(response, "X-WP-TotalPages");
+                    totalTags = ApiClient.header(response, "X-WP-Total");
                     adapter.addTagsList(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<List<Tag>> call, Throwable t) {
+                loadingLayout.setVisibility(View.GONE);
+                sendMoreReq = true;
                 Toast.makeText(getContext(),"Failed to load :" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -45,7 +45,7 @@ public class ApiClient {
     }
 
     //A count header such as X-WP-Total, 0 when it is missing or not a number
-    static int header(Response<?> response, String name) {
+    public static int header(Response<?> response, String name) {
         try {
             return Integer.parseInt(response.headers().get(name).trim());
         } catch (RuntimeException e) {
