@@ -186,7 +186,8 @@ public class MixedGridFragment extends Fragment {
                 // The tapped position indexes postList directly, and the id, image, title and date
                 // are read from that post.
                 intent.putExtra("ARG_POSTID", postList.get(position).getId());
-                intent.putExtra("ARG_IMAGE", postList.get(position).getBetterFeaturedImage().getPostThumbnail());
+                if (postList.get(position).getBetterFeaturedImage() != null)
+                    intent.putExtra("ARG_IMAGE", postList.get(position).getBetterFeaturedImage().getPostThumbnail());
                 intent.putExtra("ARG_TITLE", postList.get(position).getTitle().getRendered());
                 intent.putExtra("ARG_DATESTRING", postList.get(position).getDate());
                 // The image view inside the tapped cell is named "featImg" so the detail screen
@@ -197,7 +198,7 @@ public class MixedGridFragment extends Fragment {
                 return true;
             }
         });
-        EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
+        EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener(footerAdapter) {
             @Override
             public void onLoadMore(int i) {
 
@@ -208,7 +209,7 @@ public class MixedGridFragment extends Fragment {
                 currentPageNo++;
                 // If the page number exceeds the last reported totalPage, no request is sent and
                 // the spinner is removed again.
-                if (i <= totalPage)
+                if (currentPageNo <= totalPage)
                     new sendRequest().execute();
                 else
                     footerAdapter.clear();
@@ -233,6 +234,7 @@ public class MixedGridFragment extends Fragment {
                 // Overwritten on every response, so the paging limit follows the latest server
                 // total.
                 totalPage = totalPages;
+                footerAdapter.clear();
                 postList.addAll(posts);
 
                 // postList keeps every earlier page, so the empty layout appears only when no post

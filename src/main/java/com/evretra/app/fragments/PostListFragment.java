@@ -209,6 +209,7 @@ public class PostListFragment extends Fragment {
             new sendRequest().execute();
         }else {
             if (loadForceFully) {
+                _hasLoadedOnce = true;
                 new sendRequest().execute();
             }
         }
@@ -262,10 +263,11 @@ public class PostListFragment extends Fragment {
                 if(itemsList.size()>index+i) {
                     NativeAd ad = mNativeAds.get(i);
                     itemsList.add(index + i, ad);
-                    adapter.notifyItemChanged(index + i);
+                    adapter.notifyItemInserted(index + i);
                     index = index + 8;
                 }
             }
+            mNativeAds.clear();
         }
     }
 
@@ -317,6 +319,7 @@ public class PostListFragment extends Fragment {
                     sendMoreReq = true;
                     if (isActive) {
                         if (currentPageNo == 1) {
+                            index = 8;
                             itemsList.clear();
                             adapter.notifyDataSetChanged();
                         }

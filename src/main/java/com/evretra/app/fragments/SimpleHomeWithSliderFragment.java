@@ -240,6 +240,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
             new sendRequest().execute(currentPageNo);
         } else {
             if (forceLoad) {
+                _hasLoadedOnce = true;
                 new sendRequest().execute(currentPageNo);
             }
         }
