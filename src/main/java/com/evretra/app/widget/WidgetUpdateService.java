@@ -1,41 +1,37 @@
 package com.evretra.app.widget;
 
-import android.app.IntentService;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 
 import com.evretra.app.R;
 
 /**
- * An {@link IntentService} subclass for handling asynchronous task requests in
- * a service on a separate handler thread.
+ * A {@link JobIntentService} subclass for handling asynchronous task requests on
+ * a separate thread; a widget broadcast may start it while the app is in the background.
  */
-public class WidgetUpdateService extends IntentService {
+public class WidgetUpdateService extends JobIntentService {
     public static final String ACTION_UPDATE_APP_WIDGETS = "app.update_app_widget";
     public static final String ACTION_UPDATE_LIST_VIEW = "app.update_app_widget_list";
-
-    public WidgetUpdateService() {
-        super("WidgetUpdateService");
-    }
 
     /**
      * Starts this service to reload the list data and update all widgets. The
      * flag is not used; the list update action is always requested.
      *
-     * @see IntentService
+     * @see JobIntentService
      */
     public static void startActionUpdateAppWidgets(Context context, boolean isUpdateList) {
         Intent intent = new Intent(context, WidgetUpdateService.class);
         intent.setAction(ACTION_UPDATE_LIST_VIEW);
-        context.startService(intent);
+        enqueueWork(context, WidgetUpdateService.class, 1, intent);
     }
 
     @Override
-    protected void onHandleIntent(@Nullable Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_UPDATE_APP_WIDGETS.equals(action)) {
