@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +59,13 @@ public class CategoriesTest {
         return shown(main).getView().findViewById(listId);
     }
 
+    private static void allPages(RecyclerView grid) throws Exception {
+        Helpers.waitUntil("second page", () -> {
+            grid.scrollBy(0, 3000);
+            return grid.getAdapter().getItemCount() == 12;
+        });
+    }
+
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
@@ -69,14 +75,12 @@ public class CategoriesTest {
     }
 
     @Test
-    public void gridShowsTheVisibleCategoriesAndOpensOne() throws Exception {
+    public void gridShowsTheVisibleCategoriesPageByPageAndOpensOne() throws Exception {
         RecyclerView grid = open(main(), R.id.nav_categories, CategoryFragment.class, R.id.categoryRecyclerView);
-        Helpers.waitUntil("categories", () -> Rows.of(grid).size() == 4);
-        assertEquals(new HashSet<>(SHOWN), new HashSet<>(Rows.texts(grid, R.id.categoryTitle)));
-        // all categories fit one page: the scroll at the end asks for nothing more
-        grid.scrollBy(0, 3000);
-        Helpers.waitUntil("idle", () -> true);
-        assertEquals(4, grid.getAdapter().getItemCount());
+        // 13 categories by name, 10 a page; the hidden "Farm Life" is on the first page
+        allPages(grid);
+        assertTrue(Rows.texts(grid, R.id.categoryTitle).containsAll(SHOWN));
+        assertTrue(!Rows.texts(grid, R.id.categoryTitle).contains("Farm Life"));
 
         int crops = Rows.texts(grid, R.id.categoryTitle).indexOf("Crops");
         assertEquals("10", Helpers.text(Rows.of(grid).get(crops), R.id.categoryCount));
@@ -90,14 +94,14 @@ public class CategoriesTest {
     public void offlineTheStoredCategoriesShow() throws Exception {
         MainActivity main = main();
         RecyclerView online = open(main, R.id.nav_categories, CategoryFragment.class, R.id.categoryRecyclerView);
-        Helpers.waitUntil("categories", () -> Rows.of(online).size() == 4);
+        allPages(online);
 
         goDead();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         RecyclerView offline = open(main, R.id.nav_categories, CategoryFragment.class, R.id.categoryRecyclerView);
-        Helpers.waitUntil("stored categories", () -> Rows.of(offline).size() == 4);
-        assertEquals(new HashSet<>(SHOWN), new HashSet<>(Rows.texts(offline, R.id.categoryTitle)));
+        Helpers.waitUntil("stored categories", () -> Rows.of(offline).size() == 12);
+        assertTrue(Rows.texts(offline, R.id.categoryTitle).containsAll(SHOWN));
     }
 
     @Test

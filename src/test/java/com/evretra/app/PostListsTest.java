@@ -91,6 +91,7 @@ public class PostListsTest {
     @Test
     public void listLoadsTheNextPageOnScroll() throws Exception {
         PostListActivity activity = Helpers.start(PostListActivity.class, categoryIntent("2"));
+        Helpers.waitUntil("first list", () -> ((RecyclerView) activity.findViewById(R.id.postListRecyclerView)).getAdapter().getItemCount() > 0);
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.postListContainer, PostListFragment.newInstance(4, "2", null, null, 0, true)).commitNow();
         RecyclerView list = activity.findViewById(R.id.postListRecyclerView);
