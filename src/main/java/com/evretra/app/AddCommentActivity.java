@@ -15,8 +15,6 @@ import com.bumptech.glide.Glide;
 import com.evretra.app.models.comment.Comment;
 import com.evretra.app.network.ApiClient;
 import com.evretra.app.network.ApiInterface;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -95,7 +93,7 @@ public class AddCommentActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), R.string.comment_submitted, Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            showError(reason(response));
+                            showError(ApiClient.error(response));
                         }
                     }
 
@@ -109,15 +107,6 @@ public class AddCommentActivity extends AppCompatActivity {
 
     private void showError(String reason) {
         Toast.makeText(this, getString(R.string.request_failed, reason), Toast.LENGTH_LONG).show();
-    }
-
-    //The site's own "message" of an unsuccessful answer, else its HTTP code
-    static String reason(Response<?> response) {
-        try {
-            return new Gson().fromJson(response.errorBody().string(), JsonObject.class).get("message").getAsString();
-        } catch (Exception e) {
-            return "HTTP " + response.code();
-        }
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CommentActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
                         if (!response.isSuccessful() || response.body() == null) {
-                            showError(AddCommentActivity.reason(response));
+                            showError(ApiClient.error(response));
                             return;
                         }
                         if (page == 1) fastItemAdapter.clear();

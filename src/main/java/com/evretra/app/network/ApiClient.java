@@ -54,7 +54,7 @@ public class ApiClient {
     }
 
     //"HTTP 404 Invalid post ID.": the code and the site's own message when it sent one
-    static String error(Response<?> response) {
+    public static String error(Response<?> response) {
         String message = response.message();
         try {
             JsonObject body = new Gson().fromJson(response.errorBody().string(), JsonObject.class);
