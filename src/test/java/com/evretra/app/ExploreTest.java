@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.evretra.app.database.CategoryDatabase;
 import com.evretra.app.fragments.MixedContentFragment;
+import com.evretra.app.models.category.Sections;
 import com.synnapps.carouselview.CarouselView;
 
 import org.junit.Before;
@@ -18,10 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -156,5 +165,38 @@ public class ExploreTest {
         assertEquals(ROW, type(siteSections));
         assertEquals("Crops", Helpers.text(row(sections, siteSections), R.id.title));
         assertTrue(swipe.isEnabled());
+    }
+
+    /** A screen shorter than the list, so scrolled rows are reused for other categories. */
+    @Test
+    @Config(qualifiers = "w320dp-h120dp")
+    public void scrollingTheChoicesKeepsEachCategorysSwitch() throws Exception {
+        ActivityController<AddContentActivity> add = Robolectric.buildActivity(AddContentActivity.class,
+                Helpers.intent(AddContentActivity.class)).setup();
+        RecyclerView choices = add.get().findViewById(R.id.addContentRecyclerView);
+        Helpers.waitUntil("the categories", () -> choices.getAdapter().getItemCount() == 3);
+        choices.setItemViewCacheSize(0); // scrolled-off rows go straight to the pool, as in a long list
+        for (int position : new int[]{0, 2}) row(choices, position).findViewById(R.id.category_switch).performClick();
+        for (int dy : new int[]{10, -10}) {
+            while (choices.canScrollVertically(dy)) {
+                choices.scrollBy(0, dy);
+                shadowOf(getMainLooper()).idle();
+            }
+        }
+        assertTrue(((SwitchCompat) row(choices, 0).findViewById(R.id.category_switch)).isChecked());
+        assertFalse(((SwitchCompat) row(choices, 1).findViewById(R.id.category_switch)).isChecked());
+        add.pause().stop().destroy();
+
+        List<Integer> chosen = new ArrayList<>();
+        ExecutorService worker = Executors.newSingleThreadExecutor(); // Room refuses the main thread
+        Helpers.waitUntil("the stored switches", () -> {
+            List<Sections> stored = worker.submit(() -> CategoryDatabase
+                    .getAppDatabase(add.get()).categoryDao().getAllSections()).get();
+            chosen.clear();
+            for (Sections s : stored) if (s.isEnabled()) chosen.add(s.getId());
+            return stored.size() == 3;
+        });
+        worker.shutdown();
+        assertEquals(Arrays.asList(2, 4), chosen);
     }
 }

@@ -64,9 +64,10 @@ public class CategoryItemAdapter extends AbstractItem<CategoryItemAdapter,Catego
     public void bindView(CategoryItemAdapter item, List<Object> payloads) {
       // Section names can carry HTML; Jsoup reduces them to plain text.
       titleView.setText(Jsoup.parse(item.sections.getName()).text());
+      // The listener left from the item this holder showed before goes first, so that item keeps its
+      // flag; a new listener is attached on every bind.
+      switchCompat.setOnCheckedChangeListener(null);
       switchCompat.setChecked(item.sections.isEnabled());
-      // A new listener is attached on every bind, replacing the one left from the item this holder
-      // showed before.
       switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
