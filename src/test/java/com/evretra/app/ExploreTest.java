@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -188,15 +186,13 @@ public class ExploreTest {
         add.pause().stop().destroy();
 
         List<Integer> chosen = new ArrayList<>();
-        ExecutorService worker = Executors.newSingleThreadExecutor(); // Room refuses the main thread
         Helpers.waitUntil("the stored switches", () -> {
-            List<Sections> stored = worker.submit(() -> CategoryDatabase
-                    .getAppDatabase(add.get()).categoryDao().getAllSections()).get();
+            List<Sections> stored = Helpers.offMain(() -> CategoryDatabase
+                    .getAppDatabase(add.get()).categoryDao().getAllSections());
             chosen.clear();
             for (Sections s : stored) if (s.isEnabled()) chosen.add(s.getId());
             return stored.size() == 3;
         });
-        worker.shutdown();
         assertEquals(Arrays.asList(2, 4), chosen);
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -56,6 +58,16 @@ public final class Helpers {
             Thread.sleep(20);
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /** Runs a database read on a worker thread: Room refuses the main thread. */
+    public static <T> T offMain(Callable<T> read) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(read).get();
+        } finally {
+            worker.shutdown();
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -61,8 +60,8 @@ public class NotificationsTest {
     }
 
     private static List<Notification> stored() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> NotificationsDatabase
-                .getAppDatabase(RuntimeEnvironment.getApplication()).notificationsDao().getAll()).get();
+        return Helpers.offMain(() -> NotificationsDatabase
+                .getAppDatabase(RuntimeEnvironment.getApplication()).notificationsDao().getAll());
     }
 
     private static void receive(int storedAfter, String body, String data) throws Exception {

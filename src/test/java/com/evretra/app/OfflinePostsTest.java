@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +45,9 @@ public class OfflinePostsTest {
         }
     }
 
-    //Room refuses the main thread
     private static int storedRows() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> PostsDatabase
-                .getAppDatabase(RuntimeEnvironment.getApplication()).postsDao().getAll().size()).get();
+        return Helpers.offMain(() -> PostsDatabase
+                .getAppDatabase(RuntimeEnvironment.getApplication()).postsDao().getAll().size());
     }
 
     private static OfflinePosts openList(int rows) throws Exception {
