@@ -105,6 +105,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private boolean fromNotification=false;
 
     com.google.android.gms.ads.AdView gAdView3;
+    private InterstitialAd pendingInterstitial;
 
     @BindView(R.id.belowWebview)
     ImageView belowWebview;
@@ -511,6 +512,9 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         if (gAdView2 != null)
             gAdView2.destroy();
 
+        if (gAdView3 != null)
+            gAdView3.destroy();
+
         super.onDestroy();
     }
 
@@ -524,6 +528,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     protected void onResume() {
         super.onResume();
         isActive = true;
+        if (pendingInterstitial != null) {
+            pendingInterstitial.show();
+            pendingInterstitial = null;
+        }
     }
 
     private void shareLink() {
@@ -603,7 +611,11 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    mInterstitialAd.show();
+                    // Loaded while the screen is away: shown when it comes back
+                    if (isActive)
+                        mInterstitialAd.show();
+                    else
+                        pendingInterstitial = mInterstitialAd;
                 }
             });
         }

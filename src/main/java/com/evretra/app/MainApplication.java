@@ -137,7 +137,8 @@ public class MainApplication extends MultiDexApplication{
                                 startActivity(intentWeb);
                             } catch (ActivityNotFoundException ex) {
                                 intentWeb.setPackage(null);
-                                startActivity(intentWeb);
+                                if (intentWeb.resolveActivity(getPackageManager()) != null)
+                                    startActivity(intentWeb);
                             }
                             break;
                         case "message" :

@@ -9,8 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evretra.app.fragments.CategoryFragment;
+import com.evretra.app.fragments.NotificationFragments;
 import com.evretra.app.fragments.TagsFragment;
 import com.evretra.app.network.ApiClient;
+import com.evretra.app.stubs.SiteServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,9 +110,9 @@ public class CategoriesTest {
     @Test
     public void tagsListShowsCountsAndOpensATag() throws Exception {
         RecyclerView tags = open(main(), R.id.nav_tags, TagsFragment.class, R.id.tagsRecycler);
-        Helpers.waitUntil("tags", () -> Rows.of(tags).size() == 3);
-        assertEquals(Arrays.asList("dairy", "irrigation", "organic"), Rows.texts(tags, R.id.tag_name));
-        assertEquals(Arrays.asList("2", "4", "7"), Rows.texts(tags, R.id.count));
+        Helpers.waitUntil("both pages of tags", () -> Rows.of(tags).size() == 11);
+        assertEquals(Arrays.asList("dairy", "irrigation", "organic"), Rows.texts(tags, R.id.tag_name).subList(0, 3));
+        assertEquals(Arrays.asList("2", "4", "7"), Rows.texts(tags, R.id.count).subList(0, 3));
         Rows.of(tags).get(1).findViewById(R.id.mainTagsCard).performClick();
         assertEquals(8, Helpers.nextStarted().getIntExtra("tag", 0));
     }
@@ -123,6 +126,44 @@ public class CategoriesTest {
         Helpers.waitUntil("loading ended", () -> loading.getVisibility() == View.GONE);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to load"));
         assertEquals(0, tags.getAdapter().getItemCount());
+    }
+
+    /** A short screen, so the second page waits for a scroll to the end. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h320dp")
+    public void aFailedTagsPageIsAskedForAgain() throws Exception {
+        SiteServer own = SiteServer.start(0);
+        int port = own.getPort();
+        Config.SITE_URL = own.getUrl();
+        ApiClient.retrofit = null;
+        RecyclerView tags = open(main(), R.id.nav_tags, TagsFragment.class, R.id.tagsRecycler);
+        Helpers.waitUntil("first page", () -> tags.getAdapter().getItemCount() == 10);
+        own.stop();
+        tags.scrollBy(0, 3000);
+        Helpers.waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast().startsWith("Failed to load :"));
+        own = SiteServer.start(port);
+        try {
+            Helpers.waitUntil("second page", () -> {
+                tags.scrollBy(0, -10);
+                tags.scrollBy(0, 10);
+                return tags.getAdapter().getItemCount() == 11;
+            });
+        } finally {
+            own.stop();
+        }
+    }
+
+    @Test
+    public void leavingTagsBeforeTheirRequestFailsIsQuiet() throws Exception {
+        MainActivity main = main();
+        ServerSocket silent = new ServerSocket(0); // takes the request and never answers
+        Config.SITE_URL = "http://127.0.0.1:" + silent.getLocalPort();
+        ApiClient.retrofit = null;
+        open(main, R.id.nav_tags, TagsFragment.class, R.id.tagsRecycler);
+        View loading = shown(main).getView().findViewById(R.id.loadingView);
+        open(main, R.id.nav_notifications, NotificationFragments.class, R.id.notificationRecycler);
+        silent.close(); // the request fails now, with the tags screen gone
+        Helpers.waitUntil("the failure", () -> loading.getVisibility() == View.GONE);
     }
 
     @Test

@@ -125,7 +125,7 @@ public class NotificationsTest {
         }
         ImageView image = list.getChildAt(2).findViewById(R.id.notificationImg);
         Helpers.waitUntil("image", () -> image.getDrawable() != null);
-        assertNull(((ImageView) list.getChildAt(3).findViewById(R.id.notificationImg)).getDrawable());
+        for (int i : new int[]{0, 1, 3}) assertNull(((ImageView) list.getChildAt(i).findViewById(R.id.notificationImg)).getDrawable());
     }
 
     @Test
@@ -207,6 +207,11 @@ public class NotificationsTest {
         assertDialog("Rain", "Storm tonight");
 
         open(null);
+        assertNull(Helpers.nextStarted());
+
+        // a link that no app on the device opens is let go
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        open(WEB);
         assertNull(Helpers.nextStarted());
     }
 }

@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evretra.app.fragments.PostListFragment;
+import com.evretra.app.fragments.SimpleHomeWithSliderFragment;
 import com.evretra.app.models.post.Post;
 import com.evretra.app.network.ApiClient;
 import com.evretra.app.network.ApiInterface;
@@ -119,6 +120,12 @@ public class PostListsTest {
             list.scrollBy(0, 3000);
             return list.getAdapter().getItemCount() == 15;
         });
+
+        // one made again after that first load, without force-loading, loads its own posts
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mainContainer, SimpleHomeWithSliderFragment.newInstance(null, null, null, false)).commitNow();
+        RecyclerView again = activity.findViewById(R.id.simpleHomeRecyclerView);
+        Helpers.waitUntil("its own posts", () -> again.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class VideosTest {
         assertEquals("Farming lessons", Helpers.text(list.getChildAt(0), R.id.vl_title));
         assertEquals("25 Videos", Helpers.text(list.getChildAt(0), R.id.vl_category));
         assertEquals("Market reports", Helpers.text(list.getChildAt(1), R.id.vl_title));
-        assertEquals("3 Videos", Helpers.text(list.getChildAt(1), R.id.vl_category));
+        assertEquals("4 Videos", Helpers.text(list.getChildAt(1), R.id.vl_category));
     }
 
     @Test
@@ -84,6 +84,16 @@ public class VideosTest {
     }
 
     @Test
+    public void aPrivateVideoIsListedWithoutAPicture() throws Exception {
+        YoutubeActivity activity = Helpers.start(YoutubeActivity.class, Helpers.intent(YoutubeActivity.class));
+        tap(rows(activity, R.id.playlistsRecyclerView, 2), 1);
+        RecyclerView videos = rows(activity, R.id.playlistVideosRecyclerview, 4);
+        videos.scrollBy(0, 100000);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Private video", Helpers.text(videos.getChildAt(videos.getChildCount() - 1), R.id.vl_title));
+    }
+
+    @Test
     public void aFailedPageLeavesTheListUsable() throws Exception {
         YoutubeActivity activity = Helpers.start(YoutubeActivity.class, Helpers.intent(YoutubeActivity.class));
         RecyclerView videos = farmLessons(activity);
@@ -95,6 +105,7 @@ public class VideosTest {
         } finally {
             Config.API_BASE_URL = working;
         }
+        Helpers.waitUntil("the failure told", () -> ShadowToast.getTextOfLatestToast().startsWith("Failed to load"));
         // Scrolling on at the end asks again once the failure is in.
         Helpers.waitUntil("second page after the failure", () -> {
             videos.scrollBy(0, -10);

@@ -202,6 +202,7 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
       categoryView = itemView.findViewById(R.id.vl_category);
       imageView = itemView.findViewById(R.id.featImg);
       itemView.setOnClickListener(this);
+      itemView.setOnLongClickListener(this);
     }
 
     @Override

@@ -129,9 +129,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
                         }
                     });
 
-                    if (item.sectionsItem.getCategoryId() > 0) {
-                        moreBtn.setVisibility(View.GONE);
-                    }
+                    moreBtn.setVisibility(item.sectionsItem.getCategoryId() > 0 ? View.VISIBLE : View.GONE);
 
 
                     if (item.type == 1){
@@ -232,7 +230,8 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
 
         @Override
         public void unbindView(MixedContentAdapter item) {
-
+            // The containers and carousel added on bind go, so a reused row does not pile them up.
+            if (item.type != 0) linearLayout.removeAllViews();
         }
 
         void pushFragment(final Fragment fragment, Context contex , int id) {
@@ -247,7 +246,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
             final FragmentTransaction transaction = ((FragmentActivity) contex).getSupportFragmentManager().beginTransaction();
             transaction.replace(frameLayout.getId(), fragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.addToBackStack(null);
+            transaction.disallowAddToBackStack();
             transaction.commit();
         }
     }

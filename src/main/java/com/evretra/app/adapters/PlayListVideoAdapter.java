@@ -47,7 +47,8 @@ public class PlayListVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         videoViewHolder.categoryView.setVisibility(View.GONE);
 
         Glide.with(context)
-                .load(snippet.getThumbnails().getHigh().getUrl())
+                .load(snippet.getThumbnails() != null && snippet.getThumbnails().getHigh() != null
+                        ? snippet.getThumbnails().getHigh().getUrl() : null)
                 .into(videoViewHolder.imageView);
     }
 

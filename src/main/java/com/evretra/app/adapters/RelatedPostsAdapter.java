@@ -73,7 +73,7 @@ public class RelatedPostsAdapter extends AbstractItem<RelatedPostsAdapter, Relat
 
         @Override
         public void unbindView(RelatedPostsAdapter item) {
-
+            Glide.with(item.context).clear(imageView);
         }
 
 

@@ -42,8 +42,8 @@ public class VerticalPostsAdapter extends RecyclerView.Adapter<VerticalPostsAdap
 
     @Override
     public void onBindViewHolder(@NonNull VHolder holder, int position) {
-        // Every position divisible by four is left unbound.
-        if (position%4!=0) {
+        // Every row of the post type is bound; that is every row, as getItemViewType gives 0.
+        if (getItemViewType(position) == 0) {
             holder.titleView.setText(postList.get(position).getTitle().getRendered());
             if (postList.get(position).getCategoriesDetail()!=null && postList.get(position).getCategoriesDetail().size()>0) {
                 holder.categoryView.setText(((CategoriesDetailItem) postList.get(position).getCategoriesDetail().get(0)).getName());

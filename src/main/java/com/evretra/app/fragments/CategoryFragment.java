@@ -209,6 +209,8 @@ public class CategoryFragment extends Fragment {
                 if (isActive) {
                     if (swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
+                    loadingView.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -218,7 +220,7 @@ public class CategoryFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Loads only the first time the fragment is visible and the hint is true: from the network
         // when connected, otherwise from the local database.
         if (this.isVisible()) {

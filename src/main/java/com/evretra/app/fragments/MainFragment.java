@@ -117,7 +117,7 @@ public class MainFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Sets up the pager the first time this fragment is visible, but only if onCreateView did
         // not already do so and the application-wide flag is still unset.
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             if (isVisibleToUser) {
                 if (!_hasLoadedOnce) {

@@ -164,9 +164,11 @@ public class MediaGridFragment extends Fragment {
 
             @Override
             public void onError(String errorString) {
-                Toast.makeText(getActivity(), "Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Some error occured", Toast.LENGTH_SHORT).show();
                 noPostsLayout.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -178,7 +180,7 @@ public class MediaGridFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {

@@ -265,7 +265,8 @@ public class MixedGridFragment extends Fragment {
             @Override
             public void onError(String errorMessage) {
                 // Only a toast is shown; the loading view and footer are left as they are.
-                Toast.makeText(getContext(), "Failed " + errorMessage, Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Failed " + errorMessage, Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -279,8 +280,7 @@ public class MixedGridFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // The superclass always receives true, whatever value is passed in.
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible is false before the view is attached, so a hint that arrives that early starts
         // no load and leaves _hasLoadedOnce false.
         if (this.isVisible()) {

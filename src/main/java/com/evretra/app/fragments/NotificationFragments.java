@@ -45,6 +45,7 @@ public class NotificationFragments extends Fragment implements RecyclerItemTouch
     private RecyclerView recyclerView;
     private NotificationAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private AsyncTask<Void, Void, List<Notification>> loading;
 
     public NotificationFragments() {
         // Required empty public constructor
@@ -78,11 +79,12 @@ public class NotificationFragments extends Fragment implements RecyclerItemTouch
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is cleared and the adapter told first, so the reload starts from an
-                // empty list and rows are not shown twice.
+                // The list is cleared and the adapter told first, and a load still pending is
+                // cancelled, so the reload starts from an empty list and rows are not shown twice.
+                loading.cancel(false);
                 notificationsList.clear();
                 adapter.notifyDataSetChanged();
-                new fetchNotificationsFromDatabase().execute();
+                loading = new fetchNotificationsFromDatabase().execute();
             }
         });
 
@@ -104,7 +106,7 @@ public class NotificationFragments extends Fragment implements RecyclerItemTouch
         new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
         // The first load starts as soon as the view exists; setUserVisibleHint plays no part in
         // it.
-        new fetchNotificationsFromDatabase().execute();
+        loading = new fetchNotificationsFromDatabase().execute();
         return view;
     }
 

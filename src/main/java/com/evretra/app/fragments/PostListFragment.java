@@ -203,7 +203,7 @@ public class PostListFragment extends Fragment {
             public void onLongClick(View view, int position) {
             }
         }));
-        if(!MainApplication.isViewPagerLoaded){
+        if(!_hasLoadedOnce){
             MainApplication.isViewPagerLoaded = true;
             _hasLoadedOnce = true;
             new sendRequest().execute();
@@ -227,7 +227,7 @@ public class PostListFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible() && isVisibleToUser && !_hasLoadedOnce) {
             new sendRequest().execute();
             _hasLoadedOnce = true;

@@ -234,7 +234,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
 
         // send request to fetch recent posts
-        if (!MainApplication.isSimpleHomeWithSliderLoaded) {
+        if (!_hasLoadedOnce) {
             MainApplication.isSimpleHomeWithSliderLoaded = true;
             _hasLoadedOnce = true;
             new sendRequest().execute(currentPageNo);
@@ -346,7 +346,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -377,13 +377,13 @@ public class SimpleHomeWithSliderFragment extends Fragment {
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getResources().getString(R.string.admob_native_unit_id));
             adLoader = builder.forUnifiedNativeAd(ad -> {
                 Log.e("MakingRequest", "Loaded ad");
+                if (itemsList.size() > nextAdPosition) {
+                    itemsList.add(nextAdPosition, ad);
+                    adapter.notifyItemInserted(nextAdPosition);
+                    nextAdPosition = nextAdPosition + 8;
+                }
                 if (adLoader.isLoading()) {
                     // The AdLoader is still loading ads.
-                    if (itemsList.size() > nextAdPosition) {
-                        itemsList.add(nextAdPosition, ad);
-                        adapter.notifyItemInserted(nextAdPosition);
-                        nextAdPosition = nextAdPosition + 8;
-                    }
                     Log.e("MakingRequest", "Loading more");
                 } else {
                     Log.e("MakingRequest", "All loaded");

@@ -32,6 +32,7 @@ public class TagsFragment extends Fragment {
     RecyclerView recyclerView;
     TagsAdapter adapter;
     boolean sendMoreReq;
+    EndlessScrollListener scrollListener;
     int totalPage;
     int totalTags;
 
@@ -57,7 +58,7 @@ public class TagsFragment extends Fragment {
         adapter = new TagsAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         //infinite scroll
-        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 currentPage++;
@@ -93,7 +94,11 @@ public class TagsFragment extends Fragment {
             public void onFailure(Call<List<Tag>> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
                 sendMoreReq = true;
-                Toast.makeText(getContext(),"Failed to load :" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                // The failed page is asked for again on the next scroll to the end.
+                currentPage--;
+                scrollListener.pageFailed();
+                if (getContext() != null)
+                    Toast.makeText(getContext(),"Failed to load :" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -151,7 +151,9 @@ public class VideoListFragment extends Fragment {
                         Log.i("Title","onResponse: "+response.body().getItems().get(i).getSnippet().getTitle());
                         Log.i("Description","onResponse: "+response.body().getItems().get(i).getSnippet().getDescription());
                         Log.i("video_id","onResponse :"+response.body().getItems().get(i).getContentDetails().getVideoId());
-                        Log.i("video_thumb_url","onResponse"+response.body().getItems().get(i).getSnippet().getThumbnails().getMedium().getUrl());
+                        // Private and deleted videos come without thumbnails.
+                        if (response.body().getItems().get(i).getSnippet().getThumbnails() != null && response.body().getItems().get(i).getSnippet().getThumbnails().getMedium() != null)
+                            Log.i("video_thumb_url","onResponse"+response.body().getItems().get(i).getSnippet().getThumbnails().getMedium().getUrl());
                     }
                 }
             }
@@ -160,6 +162,8 @@ public class VideoListFragment extends Fragment {
             public void onFailure(Call<MPlaylistVideos> call, Throwable t) {
                 isLoading = false;
                 scrollListener.pageFailed();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Failed to load: " + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

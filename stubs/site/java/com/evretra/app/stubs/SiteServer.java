@@ -379,6 +379,8 @@ public class SiteServer {
             JsonObject snippet = snippet(titles.get(i), titles.get(i) + " from " + str(list, "title") + ".", videoId);
             snippet.addProperty("playlistId", str(list, "id"));
             snippet.addProperty("position", i);
+            // YouTube lists a private or deleted video with no thumbnails
+            if (titles.get(i).matches("(Private|Deleted) video")) snippet.add("thumbnails", new JsonObject());
             out.add(obj("id", "item-" + videoId, "snippet", snippet,
                     "contentDetails", obj("videoId", videoId)));
         }
