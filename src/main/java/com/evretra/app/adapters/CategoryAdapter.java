@@ -83,19 +83,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     if (holder instanceof CategoryViewHolder) {
-      CategoryViewHolder bookHolder = (CategoryViewHolder) holder;
+      CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
       if(categoryList.get(position).getName() != null){
-        bookHolder.categoryText.setText(categoryList.get(position).getName());
+        categoryHolder.categoryText.setText(categoryList.get(position).getName());
       }
-      bookHolder.postsCount.setText(String.valueOf(categoryList.get(position).getCount()));
+      categoryHolder.postsCount.setText(String.valueOf(categoryList.get(position).getCount()));
 
       // Any failure along the nested image lookup, such as a null level, falls back to a plain red
       // fill.
       try {
-        Glide.with(context).load(categoryList.get(position).getCmb2().getWordroidFields().getCategoryImage()).into(bookHolder.backgroundImageView);
+        Glide.with(context).load(categoryList.get(position).getCmb2().getWordroidFields().getCategoryImage()).into(categoryHolder.backgroundImageView);
       } catch (Exception e) {
         e.printStackTrace();
-        Glide.with(context).load(R.color.md_red_300).into(bookHolder.backgroundImageView);
+        Glide.with(context).load(R.color.md_red_300).into(categoryHolder.backgroundImageView);
       }
 
 

@@ -132,8 +132,8 @@ public class CommentItemAdapter extends AbstractItem<CommentItemAdapter, Comment
 
     boolean allowed;
 
-    public CommentItemClickEvent(boolean what){
-      this.allowed = what;
+    public CommentItemClickEvent(boolean allowed){
+      this.allowed = allowed;
     }
 
     @Override

@@ -163,8 +163,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter, Mixed
                                 TextView sliderCategoryTitle = slide.findViewById(R.id.sliderCategoryTitle);
                                 sliderCategoryTitle.setVisibility(View.GONE);
                                 String titleOriginal = item.sectionsItem.getPosts().get(position).getTitle();
-                                org.jsoup.nodes.Document title = Jsoup.parse(titleOriginal);
-                                titleOriginal = title.text();
+                                titleOriginal = Jsoup.parse(titleOriginal).text();
 
                                 sliderTitleView.setText(titleOriginal + "");
 

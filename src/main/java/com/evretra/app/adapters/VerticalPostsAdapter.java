@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.evretra.app.R;
-import com.evretra.app.models.post.CategoriesDetailItem;
 import com.evretra.app.models.post.Post;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class VerticalPostsAdapter extends RecyclerView.Adapter<VerticalPostsAdap
         if (getItemViewType(position) == 0) {
             holder.titleView.setText(postList.get(position).getTitle().getRendered());
             if (postList.get(position).getCategoriesDetail()!=null && postList.get(position).getCategoriesDetail().size()>0) {
-                holder.categoryView.setText(((CategoriesDetailItem) postList.get(position).getCategoriesDetail().get(0)).getName());
+                holder.categoryView.setText(postList.get(position).getCategoriesDetail().get(0).getName());
             } else {
                 holder.categoryView.setText("Undefined");
             }

@@ -63,13 +63,13 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static boolean listLayout;
     int lastSeenFirstPosition;
 
-    public VerticalRecyclerAdapter(List<Object> contacts, Context context) {
-        this.sectionsItem = contacts;
+    public VerticalRecyclerAdapter(List<Object> items, Context context) {
+        this.sectionsItem = items;
         this.context = context;
     }
 
-    public VerticalRecyclerAdapter(List<List<Post>> contacts, Context context, List<Sections> sections) {
-        this.mList = contacts;
+    public VerticalRecyclerAdapter(List<List<Post>> postLists, Context context, List<Sections> sections) {
+        this.mList = postLists;
         this.context = context;
         this.sections = sections;
 
@@ -110,7 +110,6 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        RecyclerView.ViewHolder cell;
         mContext = parent.getContext();
         switch (viewType) {
 
@@ -136,12 +135,10 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             case NATIVE_APP_INSTALL_AD_VIEW_TYPE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_app_install, parent, false);
-                cell = new NativeAppInstallAdViewHolder(view);
-                return cell;
+                return new NativeAppInstallAdViewHolder(view);
             case NATIVE_CONTENT_AD_VIEW_TYPE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_content, parent, false);
-                cell = new NativeContentAdViewHolder(view);
-                return cell;
+                return new NativeContentAdViewHolder(view);
 
             default:
                 break;
@@ -164,7 +161,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                 layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 catHolder.recyclerView.setLayoutManager(layoutManager);
-                adapter = new HorizontalRecyclerAdapter((List<PostsItem>) sectionsItem.get(position),mContext,7);
+                adapter = new HorizontalRecyclerAdapter((List<PostsItem>) sectionsItem.get(position),mContext,CATEGORY_LIST);
                 catHolder.recyclerView.setAdapter(adapter);
                 catHolder.recyclerView.scheduleLayoutAnimation();
                 break;
@@ -264,9 +261,9 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         //working on the hero carousel views
                         final PostsItem postsItem = carouselSection.getPosts().get(position);
                         customView = inflater.inflate(R.layout.slider_item_layout, null);
-                        ImageView imageView = (ImageView) customView.findViewById(R.id.sliderImageView);
-                        TextView textView = (TextView) customView.findViewById(R.id.sliderTitleView);
-                        TextView categoryView = (TextView) customView.findViewById(R.id.sliderCategoryTitle);
+                        ImageView imageView = customView.findViewById(R.id.sliderImageView);
+                        TextView textView = customView.findViewById(R.id.sliderTitleView);
+                        TextView categoryView = customView.findViewById(R.id.sliderCategoryTitle);
                         if (postsItem.getImg() != null) {
                             Glide.with(context).load(postsItem.getImg()).into(imageView);
                         } else {
@@ -368,10 +365,10 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public CellViewHolder(View itemView, int type) {
             super(itemView);
-            this.textView = (TextView) itemView.findViewById(R.id.title);
-            this.imageView = (ImageView) itemView.findViewById(R.id.image_section);
-            this.mRecyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerViewCell);
-            this.button = (Button) itemView.findViewById(R.id.morePosts);
+            this.textView = itemView.findViewById(R.id.title);
+            this.imageView = itemView.findViewById(R.id.image_section);
+            this.mRecyclerView = itemView.findViewById(R.id.recyclerViewCell);
+            this.button = itemView.findViewById(R.id.morePosts);
             this.cardView = itemView.findViewById(R.id.morePostsBtnContainer);
 
         }
@@ -393,7 +390,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public CarouselViewHolder(View itemView) {
             super(itemView);
-            this.carouselView = (CarouselView) itemView.findViewById(R.id.carouselView);
+            this.carouselView = itemView.findViewById(R.id.carouselView);
         }
     }
 
@@ -404,7 +401,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         public CategoryListViewHolder(View itemView) {
             super(itemView);
 
-            this.recyclerView = (RecyclerView) itemView.findViewById(R.id.catListRecyclerView);
+            this.recyclerView = itemView.findViewById(R.id.catListRecyclerView);
         }
     }
 

@@ -55,9 +55,9 @@ public class CategoryItem extends AbstractItem<CategoryItem, CategoryItem.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.categoryBackground);
-            titleView = (TextView) itemView.findViewById(R.id.categoryTitle);
-            countView = (TextView) itemView.findViewById(R.id.categoryCount);
+            imageView = itemView.findViewById(R.id.categoryBackground);
+            titleView = itemView.findViewById(R.id.categoryTitle);
+            countView = itemView.findViewById(R.id.categoryCount);
 
         }
 

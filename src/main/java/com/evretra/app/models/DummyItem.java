@@ -80,9 +80,9 @@ public class DummyItem extends AbstractItem<DummyItem, DummyItem.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.vl_title);
-            categoryView = (TextView) itemView.findViewById(R.id.vl_category);
-            imageView = (ImageView) itemView.findViewById(R.id.featImg);
+            titleView = itemView.findViewById(R.id.vl_title);
+            categoryView = itemView.findViewById(R.id.vl_category);
+            imageView = itemView.findViewById(R.id.featImg);
 
         }
 

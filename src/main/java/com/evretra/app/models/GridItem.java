@@ -54,7 +54,7 @@ public class GridItem extends AbstractItem<GridItem, GridItem.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.gridImage);
+            imageView = itemView.findViewById(R.id.gridImage);
 
         }
 

@@ -16,7 +16,7 @@ public class BetterFeaturedImageConvertor {
     }
 
     @TypeConverter
-    public static String fromArrayList(BetterFeaturedImage value) {
+    public static String fromBetterFeaturedImage(BetterFeaturedImage value) {
         return new Gson().toJson(value);
     }
 }

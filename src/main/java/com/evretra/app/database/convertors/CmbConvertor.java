@@ -15,7 +15,7 @@ public class CmbConvertor {
     }
 
     @TypeConverter
-    public static String fromArrayList(Cmb2 value) {
+    public static String fromCmb2(Cmb2 value) {
         return new Gson().toJson(value);
     }
 }

@@ -15,7 +15,7 @@ public class NextConvertor {
     }
 
     @TypeConverter
-    public static String fromExcerpt(Next content) {
-        return new Gson().toJson(content);
+    public static String fromNext(Next next) {
+        return new Gson().toJson(next);
     }
 }

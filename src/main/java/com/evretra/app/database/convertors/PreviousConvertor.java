@@ -15,7 +15,7 @@ public class PreviousConvertor {
     }
 
     @TypeConverter
-    public static String fromExcerpt(Previous content) {
-        return new Gson().toJson(content);
+    public static String fromPrevious(Previous previous) {
+        return new Gson().toJson(previous);
     }
 }
