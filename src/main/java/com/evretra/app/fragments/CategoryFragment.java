@@ -68,8 +68,7 @@ public class CategoryFragment extends Fragment {
     }
 
     public static CategoryFragment newInstance() {
-        CategoryFragment fragment = new CategoryFragment();
-        return fragment;
+        return new CategoryFragment();
     }
 
     @Override
@@ -89,7 +88,7 @@ public class CategoryFragment extends Fragment {
         // Keeps fields such as the category list and page counters across configuration changes.
         setRetainInstance(true);
         View view = inflater.inflate(R.layout.fragment_category, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.categorySwipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.categorySwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -100,17 +99,17 @@ public class CategoryFragment extends Fragment {
             }
         });
         swipeRefreshLayout.setColorSchemeColors( getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.md_green_500), getResources().getColor(R.color.md_yellow_500), getResources().getColor(R.color.md_orange_500), getResources().getColor(R.color.md_deep_purple_500) );
-        recyclerView = (RecyclerView) view.findViewById(R.id.categoryRecyclerView);
-        loadingView = (LinearLayout) view.findViewById(R.id.loadingView);
+        recyclerView = view.findViewById(R.id.categoryRecyclerView);
+        loadingView = view.findViewById(R.id.loadingView);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Type 0 spans the full row, type 1 takes a single column
+                // A loading row spans the full row, a category takes a single column
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case CategoryAdapter.VIEW_LOADING:
                         return 2;
-                    case 1:
+                    case CategoryAdapter.VIEW_ITEM:
                         return 1;
                     default:
                         return -1;

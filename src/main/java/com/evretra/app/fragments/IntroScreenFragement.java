@@ -17,10 +17,10 @@ import com.evretra.app.R;
  * create an instance of this fragment.
  */
 public class IntroScreenFragement extends Fragment {
-    private static final String ARG_PARAM1 = "title";
-    private static final String ARG_PARAM2 = "body";
-    private static final String ARG_PARAM3 = "drawable";
-    private static final String ARG_PARAM4 = "background";
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_BODY = "body";
+    private static final String ARG_DRAWABLE = "drawable";
+    private static final String ARG_BACKGROUND = "background";
 
     private String title;
     private String body;
@@ -44,10 +44,10 @@ public class IntroScreenFragement extends Fragment {
     public static IntroScreenFragement newInstance(String title, String body, int drawable, int background) {
         IntroScreenFragement fragment = new IntroScreenFragement();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, title);
-        args.putString(ARG_PARAM2, body);
-        args.putInt(ARG_PARAM3, drawable);
-        args.putInt(ARG_PARAM4, background);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_BODY, body);
+        args.putInt(ARG_DRAWABLE, drawable);
+        args.putInt(ARG_BACKGROUND, background);
         fragment.setArguments(args);
         return fragment;
     }
@@ -59,9 +59,9 @@ public class IntroScreenFragement extends Fragment {
     public static IntroScreenFragement newInstance(String title, String body, int drawable) {
         IntroScreenFragement fragment = new IntroScreenFragement();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, title);
-        args.putString(ARG_PARAM2, body);
-        args.putInt(ARG_PARAM3, drawable);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_BODY, body);
+        args.putInt(ARG_DRAWABLE, drawable);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,11 +70,11 @@ public class IntroScreenFragement extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            body = getArguments().getString(ARG_PARAM2);
-            drawable = getArguments().getInt(ARG_PARAM3);
+            title = getArguments().getString(ARG_TITLE);
+            body = getArguments().getString(ARG_BODY);
+            drawable = getArguments().getInt(ARG_DRAWABLE);
             // 0 means no background was given.
-            background = getArguments().getInt(ARG_PARAM4,0);
+            background = getArguments().getInt(ARG_BACKGROUND,0);
         }
     }
 
@@ -82,9 +82,9 @@ public class IntroScreenFragement extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_intro_screen_fragement, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.introImageView);
-        TextView titleTextView = (TextView) view.findViewById(R.id.introTitle);
-        TextView bodyTextView = (TextView) view.findViewById(R.id.introBody);
+        ImageView imageView = view.findViewById(R.id.introImageView);
+        TextView titleTextView = view.findViewById(R.id.introTitle);
+        TextView bodyTextView = view.findViewById(R.id.introBody);
         titleTextView.setText(title);
         bodyTextView.setText(body);
         // 0 means no image, and the layout's own image is kept.

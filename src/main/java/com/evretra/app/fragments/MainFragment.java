@@ -35,8 +35,7 @@ public class MainFragment extends Fragment {
     }
 
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     @Override
@@ -73,14 +72,14 @@ public class MainFragment extends Fragment {
         sharedPreferences = getActivity().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
         fetchTabs();
         Log.e("Tab count",""+Config.tab_ids.size());
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager_main);
+        viewPager = view.findViewById(R.id.viewPager_main);
         // Every new view gets its pager set up, since a view made again has no adapter.
         setupViewPager();
         MainApplication.isMainFragmentLoaded = true;
         _hasLoadedOnce = true;
-        gradientStart = (View) view.findViewById(R.id.gradientStart);
-        gradientEnd = (View) view.findViewById(R.id.gradientEnd);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout_main);
+        gradientStart = view.findViewById(R.id.gradientStart);
+        gradientEnd = view.findViewById(R.id.gradientEnd);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout_main);
         tabLayout.setupWithViewPager(viewPager);
         return view;
     }

@@ -50,7 +50,7 @@ public class MediaGridFragment extends Fragment {
     public SwipeRefreshLayout swipeRefreshLayout;
 
     boolean _hasLoadedOnce;
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_FORCE = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
@@ -68,7 +68,7 @@ public class MediaGridFragment extends Fragment {
     public static MediaGridFragment newInstance(boolean loadForcely) {
         MediaGridFragment fragment = new MediaGridFragment();
         Bundle args = new Bundle();
-        args.putBoolean(ARG_PARAM1, loadForcely);
+        args.putBoolean(ARG_FORCE, loadForcely);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,7 +77,7 @@ public class MediaGridFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            loadForcefully = getArguments().getBoolean(ARG_PARAM1);
+            loadForcefully = getArguments().getBoolean(ARG_FORCE);
         }
     }
 

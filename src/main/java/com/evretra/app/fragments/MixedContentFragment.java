@@ -185,7 +185,7 @@ public class MixedContentFragment extends Fragment {
         final GetCategories getCategories = new GetCategories(apiInterface, getContext());
         getCategories.setListner(new GetCategories.Listner() {
             @Override
-            public void onSuccessful(List<Category> categories, int totalCategory, int totalPage) {
+            public void onSuccessful(List<Category> categories, int totalPageCount, int totalItems) {
                 sectionsItemList.addAll(categories);
                 adapter.notifyDataSetChanged();
             }
@@ -243,15 +243,14 @@ public class MixedContentFragment extends Fragment {
     class fetchSectionsFromDatabase extends AsyncTask<Void, Void, List<Sections>> {
         @Override
         protected List<Sections> doInBackground(Void... voids) {
-            List<Sections> taskList = CategoryDatabase.getAppDatabase(getActivity()).categoryDao().getAllCheckedSections();
-            return taskList;
+            return CategoryDatabase.getAppDatabase(getActivity()).categoryDao().getAllCheckedSections();
         }
 
         @Override
-        protected void onPostExecute(List<Sections> tasks) {
-            super.onPostExecute(tasks);
+        protected void onPostExecute(List<Sections> checkedSections) {
+            super.onPostExecute(checkedSections);
             sections.clear();
-            sections.addAll(tasks);
+            sections.addAll(checkedSections);
             if (sections.size() > 0) {
                 Toast.makeText(getActivity(), "Loading " + sections.size() + " sections", Toast.LENGTH_SHORT).show();
             } else {

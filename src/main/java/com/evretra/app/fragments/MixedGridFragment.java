@@ -200,7 +200,7 @@ public class MixedGridFragment extends Fragment {
         });
         EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener(footerAdapter) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int currentPage) {
 
                 // The old footer is cleared before a new disabled ProgressItem is added, so at
                 // most one spinner shows.
@@ -230,7 +230,7 @@ public class MixedGridFragment extends Fragment {
         }
         getRecentPost.setOnCompleteListner(new GetRecentPost.Listner() {
             @Override
-            public void onSuccessful(List<Post> posts, int temp, int totalPages) {
+            public void onSuccessful(List<Post> posts, int totalCount, int totalPages) {
                 // Overwritten on every response, so the paging limit follows the latest server
                 // total.
                 totalPage = totalPages;

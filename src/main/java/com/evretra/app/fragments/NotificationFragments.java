@@ -52,8 +52,7 @@ public class NotificationFragments extends Fragment implements RecyclerItemTouch
     }
 
     public static NotificationFragments newInstance() {
-        NotificationFragments fragment = new NotificationFragments();
-        return fragment;
+        return new NotificationFragments();
     }
 
     @Override

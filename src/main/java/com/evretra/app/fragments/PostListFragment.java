@@ -134,9 +134,9 @@ public class PostListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_post_list, container, false);
         rootView = view;
         ButterKnife.bind(this, view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.postListRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.postListRecyclerView);
         loadingView=view.findViewById(R.id.loadingView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.listSwipeToRefresh);
+        swipeRefreshLayout = view.findViewById(R.id.listSwipeToRefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -196,7 +196,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
         getRecentPost =new GetRecentPost(apiInterface, getContext());
         getRecentPost.setOnCompleteListner(new GetRecentPost.Listner() {
             @Override
-            public void onSuccessful(List<Post> response, int page, int totalPages) {
+            public void onSuccessful(List<Post> response, int totalCount, int totalPages) {
                 if (isActive) {
                     loadingMoreView.setVisibility(View.GONE);
                     totalPage = totalPages;
@@ -247,9 +247,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
         // Load banner ads
         AdView mAdView = view.findViewById(R.id.adView);
-        AdRequest.Builder adBannerRequest = new AdRequest.Builder();
-        AdRequest adRequest2 = adBannerRequest.build();
-        mAdView.loadAd(adRequest2);
+        mAdView.loadAd(new AdRequest.Builder().build());
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -271,7 +269,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
         @Override
         public View setViewForPosition(int pos) {
             View customView = getLayoutInflater().inflate(R.layout.slider_item_layout, null);
-            ImageView sliderImageView = (ImageView)customView.findViewById(R.id.sliderImageView);
+            ImageView sliderImageView = customView.findViewById(R.id.sliderImageView);
             TextView sliderTitle = customView.findViewById(R.id.sliderTitleView);
             TextView sliderCategoryTitle = customView.findViewById(R.id.sliderCategoryTitle);
             if (sliderPosts.get(pos).getBetterFeaturedImage() != null) {
@@ -310,10 +308,10 @@ public class SimpleHomeWithSliderFragment extends Fragment {
     };
 
     private void getPostList(List<Object> postList) {
-        for (Object o : postList) {
-            if (o instanceof Post) {
-                Post p = (Post) o;
-                MainApplication.post_id.add(p.getId());
+        for (Object item : postList) {
+            if (item instanceof Post) {
+                Post post = (Post) item;
+                MainApplication.post_id.add(post.getId());
             }
         }
     }
@@ -395,9 +393,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
                 }
             }).withNativeAdOptions(new NativeAdOptions.Builder()
                     .build()).build();
-            AdRequest.Builder builder2 = new AdRequest.Builder();
-            AdRequest adRequest = builder2.build();
-            adLoader.loadAds(adRequest, 2);
+            adLoader.loadAds(new AdRequest.Builder().build(), 2);
         }
     }
 

@@ -76,9 +76,9 @@ public class TagsFragment extends Fragment {
     }
 
     private void fetchData() {
-        Call<List<Tag>> cats = apiInterface.getTags(currentPage, null, null, 1);
-        Log.e("MakingRequest", "Url: " + cats.request().url());
-        cats.enqueue(new Callback<List<Tag>>() {
+        Call<List<Tag>> call = apiInterface.getTags(currentPage, null, null, 1);
+        Log.e("MakingRequest", "Url: " + call.request().url());
+        call.enqueue(new Callback<List<Tag>>() {
             @Override
             public void onResponse(Call<List<Tag>> call, Response<List<Tag>> response) {
                 loadingLayout.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 public class VideoListFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PLAYLIST_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
     PlayListVideoAdapter adapter;
     String searchQuery;
@@ -51,10 +51,10 @@ public class VideoListFragment extends Fragment {
     }
 
 
-    public static VideoListFragment newInstance(String param1) {
+    public static VideoListFragment newInstance(String playlistId) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PLAYLIST_ID, playlistId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,7 +63,7 @@ public class VideoListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            PLAYLIST_ID = getArguments().getString(ARG_PARAM1);
+            PLAYLIST_ID = getArguments().getString(ARG_PLAYLIST_ID);
         }
     }
 
