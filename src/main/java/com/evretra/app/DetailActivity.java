@@ -316,7 +316,6 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
     private void loadRelatedPosts() {
         if (!offlinePost) {
-            new RelatedPostsFragment();
           Fragment f= RelatedPostsFragment.newInstance(10, getCategoryString(), "" + currentpost.getId());
             replaceFragment(R.id.relatedPostsFrame, f,"relatedPost",null);
             new Handler().postDelayed(new Runnable() {
@@ -562,8 +561,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         protected Post doInBackground(Integer... integers) {
             PostsDatabase appDB = PostsDatabase.getAppDatabase(getApplicationContext());
             Log.e("PostsDao", "Fetching posts");
-            Post post = appDB.postsDao().findByPostId(integers[0]);
-            return post;
+            return appDB.postsDao().findByPostId(integers[0]);
         }
     }
 

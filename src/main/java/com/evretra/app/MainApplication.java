@@ -46,7 +46,7 @@ public class MainApplication extends MultiDexApplication{
         super.onCreate();
 
         //Fetch option chosen by user
-        sharedPreferences = getSharedPreferences(Config.DEF_SHAREF_PREF, 0);
+        sharedPreferences = getSharedPreferences(Config.DEF_SHAREF_PREF, MODE_PRIVATE);
 
 
         Config.DEF_SITE = sharedPreferences.getInt("site_url_index",0);

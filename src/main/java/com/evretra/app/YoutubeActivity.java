@@ -31,7 +31,6 @@ public class YoutubeActivity extends AppCompatActivity {
     // The toolbar's up arrow runs the same path as the system back button.
     toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
-    PlaylistsFragment fragment = new PlaylistsFragment();
     // Shows the channel's playlists in ytContainerFrame as soon as the activity is created.
     replaceFragment(R.id.ytContainerFrame, PlaylistsFragment.newInstance(Config.CHANNEL_ID,""),"playlists", null);
 
